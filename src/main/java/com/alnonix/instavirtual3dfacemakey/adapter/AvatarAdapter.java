@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TextInputEditText;
 import android.support.v7.widget.RecyclerView;
@@ -50,8 +50,8 @@ import com.alnonix.instavirtual3dfacemakey.R;
 import com.alnonix.instavirtual3dfacemakey.Utils.AppConfig;
 import com.alnonix.instavirtual3dfacemakey.Utils.AppPrefs;
 import com.alnonix.instavirtual3dfacemakey.listener.AvatarUploader;
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -69,7 +69,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-public class AvatarAdapter extends RecyclerView.a_2 {
+public class AvatarAdapter extends RecyclerView.Adapter {
     public static AvatarUploader uploader;
     Activity activity;
     ArrayList<BitmapStrings> avatars;
@@ -101,23 +101,23 @@ public class AvatarAdapter extends RecyclerView.a_2 {
         this.resourcePath = activity.getFilesDir().toString() + "/res";
         this.progressDialog = new ProgressDialog(activity, R.style.MyTheme);
         this.progressDialog.setMessage("Please Wait...");
-        dynamoClient = MyApplication.components.ddb();
-        s3Client = MyApplication.components.s3Client();
+        dynamoClient = MyApplication.awsClients.ddb();
+        s3Client = MyApplication.awsClients.s3Client();
         mapper = new DynamoDBMapper(dynamoClient);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return avatars.size();
     }
 
     @Override
-    public RecyclerView.v b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createHolder(viewGroup, i);
     }
 
     @Override
-    public void a(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindAvatar((AvatarViewHolder) holder, position);
     }
 
@@ -140,7 +140,7 @@ public class AvatarAdapter extends RecyclerView.a_2 {
 
         final BitmapStrings item = avatars.get(position);
         holder.createdText.setText(item.getCreated());
-        l.a( activity ).a( AppConfig.imageBaseUrl+item.getBitmapString()+".png" ).d( R.drawable.icon ).d().a( holder.avatarImage );
+        Glide.with( activity ).load( AppConfig.imageBaseUrl+item.getBitmapString()+".png" ).placeholder( R.drawable.icon ).dontAnimate().into( holder.avatarImage );
 
         holder.userNameText.setText(item.getUser_name());
 
@@ -175,9 +175,9 @@ public class AvatarAdapter extends RecyclerView.a_2 {
                 dialog.setMessage( "Please Wait..." );
                 dialog.show();
 
-                l.a( activity ).a( AppConfig.imageBaseUrl+item.getBitmapString()+".png" ).j().b( new j<Bitmap>() {
+                Glide.with( activity ).load( AppConfig.imageBaseUrl+item.getBitmapString()+".png" ).asBitmap().into( new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, com.bumptech.glide.f.a.c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                         String path = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "Temp", null);
@@ -188,7 +188,7 @@ public class AvatarAdapter extends RecyclerView.a_2 {
                                 .buildShortDynamicLink()
                                 .addOnCompleteListener( activity, new OnCompleteListener<ShortDynamicLink>() {
                                     @Override
-                                    public void onComplete(@ad Task<ShortDynamicLink> task) {
+                                    public void onComplete(@NonNull Task<ShortDynamicLink> task) {
                                         dialog.dismiss();
 
 
@@ -216,8 +216,8 @@ public class AvatarAdapter extends RecyclerView.a_2 {
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
-                        super.a(e, errorDrawable);
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
                         dialog.dismiss();
                         Toast.makeText( activity, "Please Try Again Later.", Toast.LENGTH_SHORT ).show();
                     }
@@ -229,7 +229,7 @@ public class AvatarAdapter extends RecyclerView.a_2 {
     }
 
 
-    public class AvatarViewHolder extends RecyclerView.v implements View.OnClickListener {
+    public class AvatarViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
 
         TextView userNameText, totalLikes, totalComments, createdText;
@@ -276,14 +276,14 @@ public class AvatarAdapter extends RecyclerView.a_2 {
                         progressDialog.setCancelable(false);
                     }
                     try{
-                    l.a( activity ).a( AppConfig.imageBaseUrl+avatars.get(f()).getBitmapString()+".png" ).j().b( new j<Bitmap>() {
+                    Glide.with( activity ).load( AppConfig.imageBaseUrl+avatars.get(getAdapterPosition()).getBitmapString()+".png" ).asBitmap().into( new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, com.bumptech.glide.f.a.c<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                             try {
                                 accessories = new HashMap<>();
-                                if(avatars.get(AvatarViewHolder.this.f()).getAccessories() != null) {
+                                if(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAccessories() != null) {
                                     Gson gson = new Gson();
-                                    accessories = gson.fromJson(avatars.get(AvatarViewHolder.this.f()).getAccessories(), accessories.getClass());
+                                    accessories = gson.fromJson(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAccessories(), accessories.getClass());
                                 }
                                 if (uploader != null) {
                                     // Open the avatar after the interstitial closes, or right away if none is ready
@@ -293,7 +293,7 @@ public class AvatarAdapter extends RecyclerView.a_2 {
                                                 @Override
                                                 public void onAdClosed() {
                                                     super.onAdClosed();
-                                                    uploader.upload(avatars.get( AvatarViewHolder.this.f() ).getAuidioPath(), bitmap, accessories, "avatar-bitmaps", avatars.get( AvatarViewHolder.this.f() ).getIndex());
+                                                    uploader.upload(avatars.get( AvatarViewHolder.this.getAdapterPosition() ).getAuidioPath(), bitmap, accessories, "avatar-bitmaps", avatars.get( AvatarViewHolder.this.getAdapterPosition() ).getIndex());
                                                     if (progressDialog.isShowing())
                                                         progressDialog.dismiss();
                                                     ((ExploreActivity) activity).finish();
@@ -301,7 +301,7 @@ public class AvatarAdapter extends RecyclerView.a_2 {
 
                                                 @Override
                                                 public void onAdFailedToLoad(int i) {
-                                                    uploader.upload(avatars.get( AvatarViewHolder.this.f() ).getAuidioPath(), bitmap, accessories, "avatar-bitmaps", avatars.get( AvatarViewHolder.this.f() ).getIndex());
+                                                    uploader.upload(avatars.get( AvatarViewHolder.this.getAdapterPosition() ).getAuidioPath(), bitmap, accessories, "avatar-bitmaps", avatars.get( AvatarViewHolder.this.getAdapterPosition() ).getIndex());
                                                     if (progressDialog.isShowing())
                                                         progressDialog.dismiss();
                                                     ((ExploreActivity) activity).finish();
@@ -323,7 +323,7 @@ public class AvatarAdapter extends RecyclerView.a_2 {
                                                         ad.show();
                                                 }
                                             } );
-                                            uploader.upload(avatars.get( AvatarViewHolder.this.f() ).getAuidioPath(), bitmap, accessories, "avatar-bitmaps", avatars.get( AvatarViewHolder.this.f() ).getIndex());
+                                            uploader.upload(avatars.get( AvatarViewHolder.this.getAdapterPosition() ).getAuidioPath(), bitmap, accessories, "avatar-bitmaps", avatars.get( AvatarViewHolder.this.getAdapterPosition() ).getIndex());
                                             if (progressDialog.isShowing())
                                                 progressDialog.dismiss();
                                             ((ExploreActivity) activity).finish();
@@ -360,7 +360,7 @@ public class AvatarAdapter extends RecyclerView.a_2 {
                     if(session.isLoggedIn(activity)) {
 
                         if(!commentInput.getText().toString().equals("")) {
-                            AmazonDynamoDBAsyncClient dbAsyncClient = MyApplication.components.addb();
+                            AmazonDynamoDBAsyncClient dbAsyncClient = MyApplication.awsClients.addb();
                             String strComment=commentInput.getText().toString();
 
                             UpdateItemRequest updateItemRequest = new UpdateItemRequest();
@@ -368,7 +368,7 @@ public class AvatarAdapter extends RecyclerView.a_2 {
                             updateItemRequest.setTableName( "avatar-bitmaps" );
 
                             Map<String, AttributeValue> key = new HashMap<>();
-                            key.put( "index",new AttributeValue().withS(avatars.get(this.f()).getIndex()) );
+                            key.put( "index",new AttributeValue().withS(avatars.get(this.getAdapterPosition()).getIndex()) );
 
                             updateItemRequest.setKey( key );
 
@@ -396,8 +396,8 @@ public class AvatarAdapter extends RecyclerView.a_2 {
 
                                 protected void onUpdated(UpdateItemRequest request, UpdateItemResult result)
                                 {
-                                    if(f() >= 0){
-                                        avatars.get( f() ).getComments().add( comment );
+                                    if(getAdapterPosition() >= 0){
+                                        avatars.get( getAdapterPosition() ).getComments().add( comment );
                                     }
                                     activity.runOnUiThread( new Runnable() {
                                         @Override
@@ -419,8 +419,8 @@ public class AvatarAdapter extends RecyclerView.a_2 {
                             commentLayout.setVisibility(View.GONE);
                         }
                     } else {
-                        Snackbar.a(activity.findViewById(android.R.id.content), "Please Login First", Snackbar.LENGTH_LONG)
-                                .a( "OK", new View.OnClickListener() {
+                        Snackbar.make(activity.findViewById(android.R.id.content), "Please Login First", Snackbar.LENGTH_LONG)
+                                .setAction( "OK", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         AWSMobileClient.defaultMobileClient().getIdentityManager()
@@ -428,7 +428,7 @@ public class AvatarAdapter extends RecyclerView.a_2 {
                                                     @Override
                                                     public void hamojha(Activity activity, String message) {
                                                         activity.finish();
-                                                        IdentityProfile identityProfile = MyApplication.identity.getIdentityProfile();
+                                                        IdentityProfile identityProfile = MyApplication.identityManager.getIdentityProfile();
                                                         session.setLoginStatus( activity, true );
                                                         session.saveUserId(activity, identityProfile.getUserName());
                                                         session.setGender( activity, identityProfile.getUserGender() );
@@ -441,26 +441,26 @@ public class AvatarAdapter extends RecyclerView.a_2 {
                                                     }
                                                 }));
                                     }
-                                } ).f( activity.getResources().getColor( R.color.colorAccent ) ).d();
+                                } ).setActionTextColor( activity.getResources().getColor( R.color.colorAccent ) ).show();
                     }
                     break;
 
                 case R.id.totalCommnets:
                     if (!totalComments.getText().toString().equals( "0" )) {
-                        ArrayList<Comments> commentList = new ArrayList<>( avatars.get( this.f() ).getComments() );
+                        ArrayList<Comments> commentList = new ArrayList<>( avatars.get( this.getAdapterPosition() ).getComments() );
 
                         {
-                            android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2( activity );
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder( activity );
                             LayoutInflater inflater = (LayoutInflater) activity
                                     .getSystemService( Context.LAYOUT_INFLATER_SERVICE );
                             int layout = R.layout.custom_dialog_like;
                             View dialogView = inflater.inflate( layout, null );
-                            builder.b( dialogView );
+                            builder.setView( dialogView );
                             final ListView listView = (ListView) dialogView.findViewById( R.id.list );
                             final ListAdapter listAdapter = new CommentListAdapter( activity, R.layout.comment_list_row, commentList );
                             listView.setAdapter( listAdapter );
 
-                                final android.support.v7.app.c alertDialog = builder.b();
+                                final android.support.v7.app.AlertDialog alertDialog = builder.create();
                                 alertDialog.getWindow().setGravity( Gravity.CENTER );
                                 WindowManager wm = (WindowManager) activity.getSystemService( Context.WINDOW_SERVICE );
                                 int width = 0;
@@ -488,23 +488,23 @@ public class AvatarAdapter extends RecyclerView.a_2 {
                         break;
 
                 case R.id.totalLikes:
-                    if((avatars.get( this.f() ).getLikers_name() != null)&&(!totalLikes.getText().toString().equals( "0" )) ) {
+                    if((avatars.get( this.getAdapterPosition() ).getLikers_name() != null)&&(!totalLikes.getText().toString().equals( "0" )) ) {
 
 
                         {
-                            android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2( activity );
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder( activity );
                             LayoutInflater inflater = (LayoutInflater) activity
                                     .getSystemService( Context.LAYOUT_INFLATER_SERVICE );
                             int layout = R.layout.likes_dialog;
                             View dialogView = inflater.inflate( layout, null );
-                            builder.b( dialogView );
+                            builder.setView( dialogView );
                             final ListView listView = (ListView) dialogView.findViewById( R.id.dialog_likes_listview );
-                             likerNames=copyLikers( this.f() );
+                             likerNames=copyLikers( this.getAdapterPosition() );
                             final ListAdapter listAdapter = new ArrayAdapter<String>( activity, R.layout.simple_list_items, likerNames );
                             if(likerNames.size()!=0) {
                                 listView.setAdapter( listAdapter );
 
-                                final android.support.v7.app.c alertDialog = builder.b();
+                                final android.support.v7.app.AlertDialog alertDialog = builder.create();
                                 WindowManager wm = (WindowManager) activity.getSystemService( Context.WINDOW_SERVICE );
                                 int width = 0;
                                 int height = 0;
@@ -533,7 +533,7 @@ public class AvatarAdapter extends RecyclerView.a_2 {
                     }
                     break;
                 case R.id.likeButton:
-                    AmazonDynamoDBAsyncClient dbAsyncClient = MyApplication.components.addb();
+                    AmazonDynamoDBAsyncClient dbAsyncClient = MyApplication.awsClients.addb();
                     if(session.isLoggedIn(activity)) {
                         // Update the button and counter right away, then sync the change to DynamoDB
                         if (likeButton.getTag().toString().equalsIgnoreCase( "liked" )) {
@@ -548,7 +548,7 @@ public class AvatarAdapter extends RecyclerView.a_2 {
                             updateItemRequest.setTableName( "avatar-bitmaps" );
 
                             Map<String, AttributeValue> key = new HashMap<>();
-                            key.put( "index",new AttributeValue().withS(avatars.get(this.f()).getIndex()) );
+                            key.put( "index",new AttributeValue().withS(avatars.get(this.getAdapterPosition()).getIndex()) );
 
                             updateItemRequest.setKey( key );
 
@@ -597,10 +597,10 @@ public class AvatarAdapter extends RecyclerView.a_2 {
                                     activity.runOnUiThread( new Runnable() {
                                         @Override
                                         public void run() {
-                                            if(f() >= 0){
-                                                if(avatars.get( f() ).getLikers_name() != null) {
-                                                    avatars.get( f() ).getLikers_name().remove( session.getUserId( activity ) );
-                                                    avatars.get( f() ).setLikedOrNot( false );
+                                            if(getAdapterPosition() >= 0){
+                                                if(avatars.get( getAdapterPosition() ).getLikers_name() != null) {
+                                                    avatars.get( getAdapterPosition() ).getLikers_name().remove( session.getUserId( activity ) );
+                                                    avatars.get( getAdapterPosition() ).setLikedOrNot( false );
                                                 }
 
                                             }
@@ -626,7 +626,7 @@ public class AvatarAdapter extends RecyclerView.a_2 {
                             updateItemRequest.setTableName( "avatar-bitmaps" );
 
                             Map<String, AttributeValue> key = new HashMap<>();
-                            key.put( "index",new AttributeValue().withS(avatars.get(this.f()).getIndex()) );
+                            key.put( "index",new AttributeValue().withS(avatars.get(this.getAdapterPosition()).getIndex()) );
 
                             updateItemRequest.setKey( key );
 
@@ -660,12 +660,12 @@ public class AvatarAdapter extends RecyclerView.a_2 {
                                     activity.runOnUiThread( new Runnable() {
                                         @Override
                                         public void run() {
-                                            if(f() >= 0) {
-                                                if(avatars.get( f() ).getLikers_name() !=null)
-                                                    avatars.get( f() ).getLikers_name().add( session.getUserId( activity ) );
+                                            if(getAdapterPosition() >= 0) {
+                                                if(avatars.get( getAdapterPosition() ).getLikers_name() !=null)
+                                                    avatars.get( getAdapterPosition() ).getLikers_name().add( session.getUserId( activity ) );
                                                 else
-                                                    avatars.get(f()).setLikers_name(new HashSet<>(Arrays.asList(session.getUserId(activity))));
-                                                avatars.get( f() ).setLikedOrNot( true );
+                                                    avatars.get(getAdapterPosition()).setLikers_name(new HashSet<>(Arrays.asList(session.getUserId(activity))));
+                                                avatars.get( getAdapterPosition() ).setLikedOrNot( true );
                                             }
                                             likeButton.setClickable( true );
                                         }
@@ -677,8 +677,8 @@ public class AvatarAdapter extends RecyclerView.a_2 {
                             dbAsyncClient.updateItemAsync( updateItemRequest,handler );
                         }
                     } else {
-                        Snackbar.a(activity.findViewById(android.R.id.content), "Please Login First", Snackbar.LENGTH_LONG)
-                                .a( "OK", new View.OnClickListener() {
+                        Snackbar.make(activity.findViewById(android.R.id.content), "Please Login First", Snackbar.LENGTH_LONG)
+                                .setAction( "OK", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         AWSMobileClient.defaultMobileClient().getIdentityManager()
@@ -686,7 +686,7 @@ public class AvatarAdapter extends RecyclerView.a_2 {
                                                     @Override
                                                     public void hamojha(Activity activity, String message) {
                                                         activity.finish();
-                                                        IdentityProfile identityProfile = MyApplication.identity.getIdentityProfile();
+                                                        IdentityProfile identityProfile = MyApplication.identityManager.getIdentityProfile();
                                                         session.setLoginStatus( activity, true );
                                                         session.saveUserId(activity, identityProfile.getUserName());
                                                         session.setGender( activity, identityProfile.getUserGender() );
@@ -699,7 +699,7 @@ public class AvatarAdapter extends RecyclerView.a_2 {
                                                     }
                                                 }));
                                     }
-                                } ).f( activity.getResources().getColor( R.color.colorAccent ) ).d();
+                                } ).setActionTextColor( activity.getResources().getColor( R.color.colorAccent ) ).show();
                     }
                     break;
            }

@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TextInputEditText;
 import android.support.v7.widget.RecyclerView;
@@ -49,8 +49,8 @@ import com.alnonix.instavirtual3dfacemakey.R;
 import com.alnonix.instavirtual3dfacemakey.Utils.AppConfig;
 import com.alnonix.instavirtual3dfacemakey.Utils.AppPrefs;
 import com.alnonix.instavirtual3dfacemakey.listener.AvatarUploader;
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -135,7 +135,7 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
 
         holder.createdText.setText(avatar.getCreated());
 
-        l.a(activity).a(AppConfig.imageBaseUrl + avatar.getBitmapString() + ".png").d(R.drawable.icon).d().a(holder.avatarImage);
+        Glide.with(activity).load(AppConfig.imageBaseUrl + avatar.getBitmapString() + ".png").placeholder(R.drawable.icon).dontAnimate().into(holder.avatarImage);
         holder.userNameText.setText(avatar.getUser_name());
         try {
             if (avatar.getComments() != null) {
@@ -167,9 +167,9 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                 final ProgressDialog progressDialog = new ProgressDialog(activity, R.style.MyTheme);
                 progressDialog.setMessage("Please Wait...");
                 progressDialog.show();
-                l.a(activity).a(AppConfig.imageBaseUrl + avatar.getBitmapString() + ".png").j().b(new j<Bitmap>() {
+                Glide.with(activity).load(AppConfig.imageBaseUrl + avatar.getBitmapString() + ".png").asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.f.a.c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         resource.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                         String path = MediaStore.Images.Media.insertImage(activity.getContentResolver(), resource, "Temp", null);
@@ -182,7 +182,7 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                                 .buildShortDynamicLink()
                                 .addOnCompleteListener(activity, new OnCompleteListener<ShortDynamicLink>() {
                                     @Override
-                                    public void onComplete(@ad Task<ShortDynamicLink> task) {
+                                    public void onComplete(@NonNull Task<ShortDynamicLink> task) {
                                         progressDialog.dismiss();
                                         if (task.isSuccessful()) {
                                             // Short link created
@@ -209,8 +209,8 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
-                        super.a(e, errorDrawable);
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
                         progressDialog.dismiss();
                         Toast.makeText(activity, "Please Try Again Later.", Toast.LENGTH_SHORT).show();
                     }
@@ -264,16 +264,16 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                         progressDialog.setCancelable(false);
                     }
                     try {
-                        l.a(activity).a(AppConfig.imageBaseUrl + avatars.get(f()).getBitmapString() + ".png").j().b(new j<Bitmap>() {
+                        Glide.with(activity).load(AppConfig.imageBaseUrl + avatars.get(getAdapterPosition()).getBitmapString() + ".png").asBitmap().into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap resource, com.bumptech.glide.f.a.c glideAnimation) {
+                            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
                                 try {
 
 
                                     accessories = new HashMap<>();
-                                    if (avatars.get(AvatarViewHolder.this.f()).getAccessories() != null) {
+                                    if (avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAccessories() != null) {
                                         Gson gson = new Gson();
-                                        accessories = gson.fromJson(avatars.get(AvatarViewHolder.this.f()).getAccessories(), accessories.getClass());
+                                        accessories = gson.fromJson(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAccessories(), accessories.getClass());
                                     }
                                     if (avatarExporter != null) {
                                         if (interstitialAd != null&&interstitialAd.isLoaded()) {
@@ -282,7 +282,7 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                                                 @Override
                                                 public void onAdClosed() {
                                                     super.onAdClosed();
-                                                    avatarExporter.onAvatarSelected(avatars.get(AvatarViewHolder.this.f()).getAuidioPath(), resource, accessories, "popular-avatars", avatars.get(AvatarViewHolder.this.f()).getIndex());
+                                                    avatarExporter.upload(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAuidioPath(), resource, accessories, "popular-avatars", avatars.get(AvatarViewHolder.this.getAdapterPosition()).getIndex());
                                                     if (progressDialog.isShowing())
                                                         progressDialog.dismiss();
                                                     ((ExploreActivity) activity).finish();
@@ -290,7 +290,7 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
 
                                                 @Override
                                                 public void onAdFailedToLoad(int i) {
-                                                    avatarExporter.onAvatarSelected(avatars.get(AvatarViewHolder.this.f()).getAuidioPath(), resource, accessories, "popular-avatars", avatars.get(AvatarViewHolder.this.f()).getIndex());
+                                                    avatarExporter.upload(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAuidioPath(), resource, accessories, "popular-avatars", avatars.get(AvatarViewHolder.this.getAdapterPosition()).getIndex());
                                                     if (progressDialog.isShowing())
                                                         progressDialog.dismiss();
                                                     ((ExploreActivity) activity).finish();
@@ -316,7 +316,7 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                                                 }
                                             });
 
-                                            avatarExporter.onAvatarSelected(avatars.get(AvatarViewHolder.this.f()).getAuidioPath(), resource, accessories, "popular-avatars", avatars.get(AvatarViewHolder.this.f()).getIndex());
+                                            avatarExporter.upload(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAuidioPath(), resource, accessories, "popular-avatars", avatars.get(AvatarViewHolder.this.getAdapterPosition()).getIndex());
                                             if (progressDialog.isShowing())
                                                 progressDialog.dismiss();
                                             ((ExploreActivity) activity).finish();
@@ -348,7 +348,7 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                             totalLikesText.setText(String.valueOf(likes - 1));
                             // Remove the current user from the avatar's likes set
                             Map<String, AttributeValue> value=new HashMap<>();
-                            value.put("index",new AttributeValue().withS(avatars.get(f()).getIndex()));
+                            value.put("index",new AttributeValue().withS(avatars.get(getAdapterPosition()).getIndex()));
                             UpdateItemRequest updateItemRequest=new UpdateItemRequest();
                             updateItemRequest.setTableName("popular-avatars");
                             updateItemRequest.setKey(value);
@@ -392,9 +392,9 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (f() >= 0 && avatars.get(f()).getLikers_name() != null) {
-                                                avatars.get(f()).getLikers_name().remove(userPrefs.getUserId(activity));
-                                                avatars.get(f()).setLikedOrNot(false);
+                                            if (getAdapterPosition() >= 0 && avatars.get(getAdapterPosition()).getLikers_name() != null) {
+                                                avatars.get(getAdapterPosition()).getLikers_name().remove(userPrefs.getUserId(activity));
+                                                avatars.get(getAdapterPosition()).setLikedOrNot(false);
                                             }
                                             likeButton.setClickable(true);
                                         }
@@ -409,7 +409,7 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                             totalLikesText.setText(String.valueOf(likes + 1));
                             // Add the current user to the avatar's likes set
                             Map<String, AttributeValue> value=new HashMap<>();
-                            value.put("index",new AttributeValue().withS(avatars.get(f()).getIndex()));
+                            value.put("index",new AttributeValue().withS(avatars.get(getAdapterPosition()).getIndex()));
                             UpdateItemRequest updateItemRequest=new UpdateItemRequest();
                             updateItemRequest.setTableName("popular-avatars");
                             updateItemRequest.setKey(value);
@@ -441,13 +441,13 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (f() >= 0) {
-                                                if (avatars.get(f()).getLikers_name() != null) {
-                                                    avatars.get(f()).getLikers_name().add(userPrefs.getUserId(activity));
+                                            if (getAdapterPosition() >= 0) {
+                                                if (avatars.get(getAdapterPosition()).getLikers_name() != null) {
+                                                    avatars.get(getAdapterPosition()).getLikers_name().add(userPrefs.getUserId(activity));
                                                 } else {
-                                                    avatars.get(f()).setLikers_name(new HashSet<String>(Arrays.asList(userPrefs.getUserId(activity))));
+                                                    avatars.get(getAdapterPosition()).setLikers_name(new HashSet<String>(Arrays.asList(userPrefs.getUserId(activity))));
                                                 }
-                                                avatars.get(f()).setLikedOrNot(true);
+                                                avatars.get(getAdapterPosition()).setLikedOrNot(true);
                                             }
                                             likeButton.setClickable(true);
                                         }
@@ -456,7 +456,7 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                             });
                         }
                     } else {
-                        Snackbar.a(activity.findViewById(android.R.id.content), "Please Login First", 0).a("OK", new View.OnClickListener() {
+                        Snackbar.make(activity.findViewById(android.R.id.content), "Please Login First", 0).setAction("OK", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 AWSMobileClient.defaultMobileClient().getIdentityManager().signInOrSignUp(false, activity, new SignInHandler(new bapunulistener() {
@@ -478,7 +478,7 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                                     }
                                 }));
                             }
-                        }).f(activity.getResources().getColor(R.color.colorAccent)).d();
+                        }).setActionTextColor(activity.getResources().getColor(R.color.colorAccent)).show();
                     }
                     break;
                 }
@@ -490,18 +490,18 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                     }
                     break;
                 case R.id.totalLikes:
-                    if (avatars.get(f()).getLikers_name() != null && !totalLikesText.getText().toString().equals("0")) {
-                        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(activity);
+                    if (avatars.get(getAdapterPosition()).getLikers_name() != null && !totalLikesText.getText().toString().equals("0")) {
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
                         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View view_ = inflater.inflate(R.layout.likes_dialog, null);
-                        builder.b(view_);
+                        builder.setView(view_);
                         ListView listView = (ListView) view_.findViewById(R.id.dialog_likes_listview);
-                        likersNames = getLikersNames(f());
+                        likersNames = getLikersNames(getAdapterPosition());
                         ArrayAdapter<String> dialogArrayAdapter = new ArrayAdapter<String>
                                 (activity, R.layout.simple_list_items, likersNames);
                         if (likersNames.size() != 0) {
                             listView.setAdapter(dialogArrayAdapter);
-                            android.support.v7.app.c dialog = builder.b();
+                            android.support.v7.app.AlertDialog dialog = builder.create();
                             WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
 
                             int width = 0;
@@ -529,14 +529,14 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                     break;
                 case R.id.totalCommnets:
                     if (!totalCommentsText.getText().toString().equals("0")) {
-                        ArrayList<Comments> comments = new ArrayList<>(avatars.get(f()).getComments());
-                        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(activity);
+                        ArrayList<Comments> comments = new ArrayList<>(avatars.get(getAdapterPosition()).getComments());
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
                         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View view_ = inflater.inflate(R.layout.custom_dialog_like, null);
-                        builder.b(view_);
+                        builder.setView(view_);
                         ListView listView = (ListView) view_.findViewById(R.id.list);
                         listView.setAdapter(new CommentListAdapter(activity, R.layout.comment_list_row, comments));
-                        android.support.v7.app.c dialog = builder.b();
+                        android.support.v7.app.AlertDialog dialog = builder.create();
                         dialog.getWindow().setGravity(Gravity.CENTER);
                         WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
 
@@ -573,7 +573,7 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                             UpdateItemRequest request = new UpdateItemRequest();
                             request.setTableName("popular-avatars");
                             Map<String, AttributeValue> key = new HashMap<String, AttributeValue>();
-                            key.put("index", new AttributeValue().withS(avatars.get(f()).getIndex()));
+                            key.put("index", new AttributeValue().withS(avatars.get(getAdapterPosition()).getIndex()));
                             request.setKey(key);
                             // Append the new comment to the avatar's comment list
                             request.setUpdateExpression("SET comments = list_append(comments,:c)");
@@ -596,8 +596,8 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                                 }
 
                                 public void onUpdateSuccess(UpdateItemRequest request, UpdateItemResult updateItemResult) {
-                                    if (f() >= 0) {
-                                        avatars.get(f()).getComments().add(comment);
+                                    if (getAdapterPosition() >= 0) {
+                                        avatars.get(getAdapterPosition()).getComments().add(comment);
                                     }
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
@@ -614,7 +614,7 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                             commentLayout.setVisibility(View.GONE);
                         }
                     } else {
-                        Snackbar.a(activity.findViewById(android.R.id.content), "Please Login First", 0).a("OK", new View.OnClickListener() {
+                        Snackbar.make(activity.findViewById(android.R.id.content), "Please Login First", 0).setAction("OK", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 AWSMobileClient.defaultMobileClient().getIdentityManager().signInOrSignUp(false, activity, new SignInHandler(new bapunulistener() {
@@ -636,7 +636,7 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                                     }
                                 }));
                             }
-                        }).f(activity.getResources().getColor(R.color.colorAccent)).d();
+                        }).setActionTextColor(activity.getResources().getColor(R.color.colorAccent)).show();
                     }
                     break;
 
