@@ -94,8 +94,12 @@ public final class StandIns {
                     .withProvisionedThroughput(new ProvisionedThroughput(5L, 5L));
             try {
                 ddb.deleteTable(request.getTableName());
+                while (true) {
+                    ddb.describeTable(request.getTableName());
+                    Thread.sleep(10);
+                }
             } catch (ResourceNotFoundException e) {
-                // first run: nothing to delete
+                // deleted, or never made
             }
             ddb.createTable(request);
         }
