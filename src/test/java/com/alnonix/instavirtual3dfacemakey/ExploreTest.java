@@ -1,6 +1,7 @@
 package com.alnonix.instavirtual3dfacemakey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,13 +12,18 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.alnonix.instavirtual3dfacemakey.Activity.ExploreActivity;
+import com.alnonix.instavirtual3dfacemakey.Utils.AppConfig;
 import com.alnonix.instavirtual3dfacemakey.Utils.AppPrefs;
+import com.alnonix.instavirtual3dfacemakey.adapter.AvatarAdapter;
+import com.alnonix.instavirtual3dfacemakey.adapter.PopularAvatarsAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -70,6 +76,28 @@ public class ExploreTest {
             int middle = expected.getWidth() / 2;
             assertEquals(expected.getWidth(), shown.getWidth());
             assertEquals(expected.getPixel(middle, middle), shown.getPixel(middle, middle));
+        }
+    }
+
+    @Test
+    public void aPictureThatCannotOpenClosesTheWaitAndExploreStays() throws Exception {
+        MainActivity main = StandIns.launch();
+        String pictures = AppConfig.imageBaseUrl;
+        for (int listId : new int[]{R.id.recentList, R.id.popularList}) {
+            for (boolean missing : new boolean[]{true, false}) {
+                ExploreActivity explore = StandIns.openExplore(main);
+                View row = StandIns.row(explore.findViewById(listId), 0);
+                // a picture the server lacks, or Explore restored alone with no face screen to open it
+                AppConfig.imageBaseUrl = missing ? pictures + "missing/" : pictures;
+                AvatarAdapter.uploader = missing ? main : null;
+                PopularAvatarsAdapter.avatarExporter = missing ? main : null;
+                ShadowToast.reset();
+
+                row.findViewById(R.id.imageView).performClick();
+                StandIns.waitFor("the wait to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+                assertEquals(missing ? "Something Went Wrong. Please Try Again." : null, ShadowToast.getTextOfLatestToast());
+                assertFalse(explore.isFinishing());
+            }
         }
     }
 }

@@ -328,10 +328,22 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                                                 progressDialog.dismiss();
                                             ((ExploreActivity) activity).finish();
                                         }
+                                } else if (progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
                                 }
                             } catch (Exception e) {
-
+                                if (progressDialog.isShowing())
+                                    progressDialog.dismiss();
+                                Toast.makeText( activity, "Something Went Wrong. Please Try Again.", Toast.LENGTH_SHORT ).show();
                             }
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            super.onLoadFailed(e, errorDrawable);
+                            if (progressDialog.isShowing())
+                                progressDialog.dismiss();
+                            Toast.makeText( activity, "Something Went Wrong. Please Try Again.", Toast.LENGTH_SHORT ).show();
                         }
                     } );
 

@@ -322,10 +322,22 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                                             ((ExploreActivity) activity).finish();
 
                                         }
+                                    } else if (progressDialog.isShowing()) {
+                                        progressDialog.dismiss();
                                     }
                                 }catch (Exception e){
-
+                                    if (progressDialog.isShowing())
+                                        progressDialog.dismiss();
+                                    Toast.makeText(activity, "Something Went Wrong. Please Try Again.", Toast.LENGTH_SHORT).show();
                                 }
+                            }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                super.onLoadFailed(e, errorDrawable);
+                                if (progressDialog.isShowing())
+                                    progressDialog.dismiss();
+                                Toast.makeText(activity, "Something Went Wrong. Please Try Again.", Toast.LENGTH_SHORT).show();
                             }
                         });
                     } catch (Exception e) {
