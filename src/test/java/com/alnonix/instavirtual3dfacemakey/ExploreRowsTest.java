@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,6 +31,7 @@ import com.amazonaws.mobilehelper.login.mobile.AWSMobileClient;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -234,15 +238,30 @@ public class ExploreRowsTest {
         assertEquals(2, links.size());
     }
 
+    /** A media store that saves nothing, as on a phone whose storage is full. */
+    public static class FullMediaStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
     @Test
-    public void aPictureThatCannotLoadIsNotShared() throws Exception {
+    public void aPictureThatCannotLoadOrBeSavedIsNotShared() throws Exception {
         ExploreActivity explore = StandIns.openExplore(StandIns.launch());
-        AppConfig.imageBaseUrl += "missing/";
-        for (int listId : new int[]{R.id.recentList, R.id.popularList}) {
-            ShadowToast.reset();
-            StandIns.row(explore.findViewById(listId), 0).findViewById(R.id.share).performClick();
-            StandIns.waitFor("the toast", () -> "Please Try Again Later.".equals(ShadowToast.getTextOfLatestToast()));
-            assertNull(shadowOf(explore).getNextStartedActivity());
+        String pictures = AppConfig.imageBaseUrl;
+        for (boolean missing : new boolean[]{true, false}) {
+            AppConfig.imageBaseUrl = missing ? pictures + "missing/" : pictures;
+            if (!missing) Robolectric.setupContentProvider(FullMediaStore.class, android.provider.MediaStore.AUTHORITY);
+            for (int listId : new int[]{R.id.recentList, R.id.popularList}) {
+                ShadowToast.reset();
+                StandIns.row(explore.findViewById(listId), 0).findViewById(R.id.share).performClick();
+                StandIns.waitFor("the toast", () -> "Please Try Again Later.".equals(ShadowToast.getTextOfLatestToast()));
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+                assertNull(shadowOf(explore).getNextStartedActivity());
+            }
         }
     }
 }

@@ -181,6 +181,11 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                         String path = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "Temp", null);
+                        if (path == null) {
+                            dialog.dismiss();
+                            Toast.makeText( activity, "Please Try Again Later.", Toast.LENGTH_SHORT ).show();
+                            return;
+                        }
                         final Uri uri = Uri.parse(path);
                         final String link="https://links.example/?apn=com.example.app&link=https://share.example/avatar-bitmaps"+item.getIndex();
                         FirebaseDynamicLinks.getInstance().createDynamicLink()

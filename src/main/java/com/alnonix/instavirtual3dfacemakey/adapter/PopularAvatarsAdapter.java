@@ -173,6 +173,11 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         resource.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                         String path = MediaStore.Images.Media.insertImage(activity.getContentResolver(), resource, "Temp", null);
+                        if (path == null) {
+                            progressDialog.dismiss();
+                            Toast.makeText(activity, "Please Try Again Later.", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Uri uri = Uri.parse(path);
 
                         final String dynamicLink = "https://links.example/?apn=com.example.avatarmaker&link=https://avatars.example/popular-avatars" + avatar.getIndex();
