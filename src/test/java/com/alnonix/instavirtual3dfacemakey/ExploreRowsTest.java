@@ -27,6 +27,8 @@ import com.alnonix.instavirtual3dfacemakey.Utils.AppPrefs;
 import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
 import com.amazonaws.mobilehelper.auth.user.IdentityProfile;
 import com.amazonaws.mobilehelper.login.mobile.AWSMobileClient;
+import com.amazonaws.services.dynamodbv2.model.AttributeValue;
+import com.amazonaws.services.dynamodbv2.model.UpdateItemRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -176,6 +179,29 @@ public class ExploreRowsTest {
             for (int i = 0; i < likers.getCount(); i++) names.add((String) likers.getItem(i));
             assertEquals(popular ? Set.of("asha", "ravi", "tom") : Set.of("ravi", "meera"), names);
             ShadowDialog.getLatestDialog().dismiss();
+        }
+    }
+
+    @Test
+    public void aCommentCountsOnAnAvatarListedBeforeItHadComments() throws Exception {
+        signIn("zoe");
+        MainActivity main = StandIns.launch();
+        for (boolean popular : new boolean[]{false, true}) {
+            String index = popular ? "popular-2" : "recent-2";
+            UpdateItemRequest update = new UpdateItemRequest().withTableName(popular ? "popular-avatars" : "avatar-bitmaps")
+                    .withKey(Map.of("index", new AttributeValue(index)));
+            MyApplication.awsClients.ddb().updateItem(update.withUpdateExpression("REMOVE comments"));
+            ExploreActivity explore = StandIns.openExplore(main);
+            // another user's app starts the list after Explore read the item
+            MyApplication.awsClients.ddb().updateItem(update.withUpdateExpression("SET comments = :none")
+                    .withExpressionAttributeValues(Map.of(":none", new AttributeValue().withL(new ArrayList<AttributeValue>()))));
+            View row = rowOf(explore.findViewById(popular ? R.id.popularList : R.id.recentList), popular ? "tom" : "ravi");
+
+            row.findViewById(R.id.writeComment).performClick();
+            ((TextView) row.findViewById(R.id.comment_text_input)).setText("First!");
+            row.findViewById(R.id.sendComment).performClick();
+            StandIns.waitFor("the comment counted", () -> StandIns.text(row, R.id.totalCommnets).equals("1"));
+            assertEquals("First!", comments(popular, index).get(0).getComment_text());
         }
     }
 

@@ -408,12 +408,20 @@ public class AvatarAdapter extends RecyclerView.Adapter {
 
                                 @Override
                                 public void onError(Exception exception) {
+                                    activity.runOnUiThread( new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText( activity, "Please Try Again Later.", Toast.LENGTH_SHORT ).show();
+                                        }
+                                    } );
                                     exception.printStackTrace();
                                 }
 
                                 protected void onUpdated(UpdateItemRequest request, UpdateItemResult result)
                                 {
                                     if(getAdapterPosition() >= 0){
+                                        if(avatars.get( getAdapterPosition() ).getComments() == null)
+                                            avatars.get( getAdapterPosition() ).setComments( new ArrayList<Comments>() );
                                         avatars.get( getAdapterPosition() ).getComments().add( comment );
                                     }
                                     activity.runOnUiThread( new Runnable() {

@@ -609,11 +609,20 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
 
                                 @Override
                                 public void onError(Exception exception) {
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(activity, "Please Try Again Later.", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                     exception.printStackTrace();
                                 }
 
                                 public void onUpdateSuccess(UpdateItemRequest request, UpdateItemResult updateItemResult) {
                                     if (getAdapterPosition() >= 0) {
+                                        if (avatars.get(getAdapterPosition()).getComments() == null) {
+                                            avatars.get(getAdapterPosition()).setComments(new ArrayList<Comments>());
+                                        }
                                         avatars.get(getAdapterPosition()).getComments().add(comment);
                                     }
                                     activity.runOnUiThread(new Runnable() {
