@@ -122,6 +122,25 @@ public class ExploreRowsTest {
     }
 
     @Test
+    public void aLikeOrUnlikeThatFailsPutsTheRowBackAndLeavesItTappable() throws Exception {
+        signIn("ravi");
+        ExploreActivity explore = StandIns.openExplore(StandIns.launch());
+        for (String table : new String[]{"avatar-bitmaps", "popular-avatars"}) MyApplication.awsClients.ddb().deleteTable(table);
+        StandIns.waitFor("the tables gone", () -> MyApplication.awsClients.ddb().listTables().getTableNames().size() == 1);
+        for (int listId : new int[]{R.id.recentList, R.id.popularList}) {
+            for (int position = 0; position < 2; position++) {
+                View row = StandIns.row(explore.findViewById(listId), position);
+                View like = row.findViewById(R.id.likeButton);
+                String shown = StandIns.describe(row);
+
+                like.performClick();
+                StandIns.waitFor("the button back", like::isClickable);
+                assertEquals(shown, StandIns.describe(row));
+            }
+        }
+    }
+
+    @Test
     public void aCommentIsAppendedAndAnEmptyOneOnlyClosesTheBox() throws Exception {
         signIn("zoe");
         ExploreActivity explore = StandIns.openExplore(StandIns.launch());
@@ -158,6 +177,29 @@ public class ExploreRowsTest {
     }
 
     @Test
+    public void aCommentCountsOnAnAvatarListedBeforeItHadComments() throws Exception {
+        signIn("zoe");
+        MainActivity main = StandIns.launch();
+        for (boolean popular : new boolean[]{false, true}) {
+            String index = popular ? "popular-2" : "recent-2";
+            UpdateItemRequest update = new UpdateItemRequest().withTableName(popular ? "popular-avatars" : "avatar-bitmaps")
+                    .withKey(Map.of("index", new AttributeValue(index)));
+            MyApplication.awsClients.ddb().updateItem(update.withUpdateExpression("REMOVE comments"));
+            ExploreActivity explore = StandIns.openExplore(main);
+            // another user's app starts the list after Explore read the item
+            MyApplication.awsClients.ddb().updateItem(update.withUpdateExpression("SET comments = :none")
+                    .withExpressionAttributeValues(Map.of(":none", new AttributeValue().withL(new ArrayList<AttributeValue>()))));
+            View row = rowOf(explore.findViewById(popular ? R.id.popularList : R.id.recentList), popular ? "tom" : "ravi");
+
+            row.findViewById(R.id.writeComment).performClick();
+            ((TextView) row.findViewById(R.id.comment_text_input)).setText("First!");
+            row.findViewById(R.id.sendComment).performClick();
+            StandIns.waitFor("the comment counted", () -> StandIns.text(row, R.id.totalCommnets).equals("1"));
+            assertEquals("First!", comments(popular, index).get(0).getComment_text());
+        }
+    }
+
+    @Test
     public void theCountsOpenTheCommentsAndTheLikers() throws Exception {
         ExploreActivity explore = StandIns.openExplore(StandIns.launch());
         for (boolean popular : new boolean[]{false, true}) {
@@ -179,29 +221,6 @@ public class ExploreRowsTest {
             for (int i = 0; i < likers.getCount(); i++) names.add((String) likers.getItem(i));
             assertEquals(popular ? Set.of("asha", "ravi", "tom") : Set.of("ravi", "meera"), names);
             ShadowDialog.getLatestDialog().dismiss();
-        }
-    }
-
-    @Test
-    public void aCommentCountsOnAnAvatarListedBeforeItHadComments() throws Exception {
-        signIn("zoe");
-        MainActivity main = StandIns.launch();
-        for (boolean popular : new boolean[]{false, true}) {
-            String index = popular ? "popular-2" : "recent-2";
-            UpdateItemRequest update = new UpdateItemRequest().withTableName(popular ? "popular-avatars" : "avatar-bitmaps")
-                    .withKey(Map.of("index", new AttributeValue(index)));
-            MyApplication.awsClients.ddb().updateItem(update.withUpdateExpression("REMOVE comments"));
-            ExploreActivity explore = StandIns.openExplore(main);
-            // another user's app starts the list after Explore read the item
-            MyApplication.awsClients.ddb().updateItem(update.withUpdateExpression("SET comments = :none")
-                    .withExpressionAttributeValues(Map.of(":none", new AttributeValue().withL(new ArrayList<AttributeValue>()))));
-            View row = rowOf(explore.findViewById(popular ? R.id.popularList : R.id.recentList), popular ? "tom" : "ravi");
-
-            row.findViewById(R.id.writeComment).performClick();
-            ((TextView) row.findViewById(R.id.comment_text_input)).setText("First!");
-            row.findViewById(R.id.sendComment).performClick();
-            StandIns.waitFor("the comment counted", () -> StandIns.text(row, R.id.totalCommnets).equals("1"));
-            assertEquals("First!", comments(popular, index).get(0).getComment_text());
         }
     }
 

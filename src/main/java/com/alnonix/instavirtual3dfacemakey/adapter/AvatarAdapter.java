@@ -591,11 +591,11 @@ public class AvatarAdapter extends RecyclerView.Adapter {
 
                                 @Override
                                 public void onError(Exception exception) {
-                                    likeButton.setClickable( true );
                                     if(exception instanceof ConditionalCheckFailedException){
                                         activity.runOnUiThread( new Runnable() {
                                             @Override
                                             public void run() {
+                                                likeButton.setClickable( true );
                                                 likeButton.setImageResource( R.drawable.unlike );
                                                 likeButton.setTag( "like" );
 
@@ -606,9 +606,10 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                                         activity.runOnUiThread( new Runnable() {
                                             @Override
                                             public void run() {
+                                                likeButton.setClickable( true );
                                                 likeButton.setImageResource( R.drawable.like );
                                                 likeButton.setTag( "liked" );
-
+                                                totalLikes.setText( String.valueOf( _total ) );
                                             }
                                         } );
 
@@ -669,12 +670,13 @@ public class AvatarAdapter extends RecyclerView.Adapter {
 
                                 @Override
                                 public void onError(Exception exception) {
-                                    likeButton.setClickable( true );
                                     activity.runOnUiThread( new Runnable() {
                                         @Override
                                         public void run() {
+                                            likeButton.setClickable( true );
                                             likeButton.setImageResource( R.drawable.unlike );
                                             likeButton.setTag( "like" );
+                                            totalLikes.setText( String.valueOf( total ) );
                                         }
                                     } );
                                     exception.printStackTrace();

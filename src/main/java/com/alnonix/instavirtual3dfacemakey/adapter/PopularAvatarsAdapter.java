@@ -381,11 +381,11 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
 
                                 @Override
                                 public void onError(Exception exception) {
-                                    likeButton.setClickable(true);
                                     if(exception instanceof ConditionalCheckFailedException){
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                likeButton.setClickable(true);
                                                 likeButton.setImageResource(R.drawable.unlike);
                                                 likeButton.setTag("like");
                                             }
@@ -397,8 +397,10 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                likeButton.setClickable(true);
                                                 likeButton.setImageResource(R.drawable.like);
                                                 likeButton.setTag("liked");
+                                                totalLikesText.setText(String.valueOf(likes));
                                             }
                                         });
                                     }
@@ -442,13 +444,14 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
 
                                 @Override
                                 public void onError(Exception exception) {
-                                    likeButton.setClickable(true);
 
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            likeButton.setClickable(true);
                                             likeButton.setImageResource(R.drawable.unlike);
                                             likeButton.setTag("like");
+                                            totalLikesText.setText(String.valueOf(likes));
                                         }
                                     });
                                     exception.printStackTrace();
