@@ -490,7 +490,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                                 WindowManager wm = (WindowManager) activity.getSystemService( Context.WINDOW_SERVICE );
                                 int width = 0;
                                 int height = 0;
-                                if (Build.VERSION.SDK_INT > 8) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                                     width = wm.getDefaultDisplay().getWidth();
                                     height = wm.getDefaultDisplay().getHeight();
                                 } else {
@@ -533,7 +533,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                                 WindowManager wm = (WindowManager) activity.getSystemService( Context.WINDOW_SERVICE );
                                 int width = 0;
                                 int height = 0;
-                                if (Build.VERSION.SDK_INT > 8) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                                     width = wm.getDefaultDisplay().getWidth();
                                     height = wm.getDefaultDisplay().getHeight();
                                 } else {

@@ -476,7 +476,7 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                             });
                         }
                     } else {
-                        Snackbar.make(activity.findViewById(android.R.id.content), "Please Login First", 0).setAction("OK", new View.OnClickListener() {
+                        Snackbar.make(activity.findViewById(android.R.id.content), "Please Login First", Snackbar.LENGTH_LONG).setAction("OK", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 AWSMobileClient.defaultMobileClient().getIdentityManager().signInOrSignUp(false, activity, new SignInHandler(new bapunulistener() {
@@ -527,7 +527,7 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                             int width = 0;
                             int height = 0;
 
-                            if (Build.VERSION.SDK_INT > 8) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                                 width = wm.getDefaultDisplay().getWidth();
                                 height = wm.getDefaultDisplay().getHeight();
                             } else {
@@ -563,7 +563,7 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                         int width = 0;
                         int height = 0;
 
-                        if (Build.VERSION.SDK_INT > 8) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                             width = wm.getDefaultDisplay().getWidth();
                             height = wm.getDefaultDisplay().getHeight();
                         } else {
@@ -643,7 +643,7 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                             commentLayout.setVisibility(View.GONE);
                         }
                     } else {
-                        Snackbar.make(activity.findViewById(android.R.id.content), "Please Login First", 0).setAction("OK", new View.OnClickListener() {
+                        Snackbar.make(activity.findViewById(android.R.id.content), "Please Login First", Snackbar.LENGTH_LONG).setAction("OK", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 AWSMobileClient.defaultMobileClient().getIdentityManager().signInOrSignUp(false, activity, new SignInHandler(new bapunulistener() {
