@@ -42,7 +42,6 @@ import com.amazonaws.services.dynamodbv2.model.ConditionalCheckFailedException;
 import com.amazonaws.services.dynamodbv2.model.UpdateItemRequest;
 import com.amazonaws.services.dynamodbv2.model.UpdateItemResult;
 import com.amazonaws.services.s3.AmazonS3;
-import com.alnonix.instavirtual3dfacemakey.Activity.ExploreActivity;
 import com.alnonix.instavirtual3dfacemakey.Data.BitmapStrings;
 import com.alnonix.instavirtual3dfacemakey.Data.Comments;
 import com.alnonix.instavirtual3dfacemakey.MyApplication;
@@ -248,18 +247,18 @@ public class AvatarAdapter extends RecyclerView.Adapter {
 
         public AvatarViewHolder(View itemView) {
             super(itemView);
-            shareButton=(ImageView)itemView.findViewById( R.id.share );
-            avatarImage = (ImageView) itemView.findViewById(R.id.imageView);
-            likeButton = (ImageView) itemView.findViewById(R.id.likeButton);
-            writeCommentButton = (ImageView) itemView.findViewById(R.id.writeComment);
-            sendCommentButton = (ImageView) itemView.findViewById(R.id.sendComment);
-            totalLikes = (TextView) itemView.findViewById(R.id.totalLikes);
-            createdText = (TextView) itemView.findViewById(R.id.tv_created);
-            userNameText = (TextView) itemView.findViewById(R.id.tv_user);
-            totalComments = (TextView) itemView.findViewById(R.id.totalCommnets);
-            commentInput = (TextInputEditText) itemView.findViewById(R.id.comment_text_input);
-            commentLayout = (LinearLayout) itemView.findViewById(R.id.comntlinearlayout);
-            sendCommentAction = (ImageView) itemView.findViewById(R.id.sendComment);
+            shareButton=itemView.findViewById( R.id.share );
+            avatarImage = itemView.findViewById(R.id.imageView);
+            likeButton = itemView.findViewById(R.id.likeButton);
+            writeCommentButton = itemView.findViewById(R.id.writeComment);
+            sendCommentButton = itemView.findViewById(R.id.sendComment);
+            totalLikes = itemView.findViewById(R.id.totalLikes);
+            createdText = itemView.findViewById(R.id.tv_created);
+            userNameText = itemView.findViewById(R.id.tv_user);
+            totalComments = itemView.findViewById(R.id.totalCommnets);
+            commentInput = itemView.findViewById(R.id.comment_text_input);
+            commentLayout = itemView.findViewById(R.id.comntlinearlayout);
+            sendCommentAction = itemView.findViewById(R.id.sendComment);
 
             writeCommentButton.setOnClickListener(this);
             sendCommentAction.setOnClickListener(this);
@@ -301,7 +300,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                                                     uploader.upload(avatars.get( AvatarViewHolder.this.getAdapterPosition() ).getAuidioPath(), bitmap, accessories, "avatar-bitmaps", avatars.get( AvatarViewHolder.this.getAdapterPosition() ).getIndex());
                                                     if (progressDialog.isShowing())
                                                         progressDialog.dismiss();
-                                                    ((ExploreActivity) activity).finish();
+                                                    activity.finish();
                                                 }
 
                                                 @Override
@@ -309,7 +308,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                                                     uploader.upload(avatars.get( AvatarViewHolder.this.getAdapterPosition() ).getAuidioPath(), bitmap, accessories, "avatar-bitmaps", avatars.get( AvatarViewHolder.this.getAdapterPosition() ).getIndex());
                                                     if (progressDialog.isShowing())
                                                         progressDialog.dismiss();
-                                                    ((ExploreActivity) activity).finish();
+                                                    activity.finish();
                                                 }
                                             } );
                                         } else {
@@ -331,7 +330,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                                             uploader.upload(avatars.get( AvatarViewHolder.this.getAdapterPosition() ).getAuidioPath(), bitmap, accessories, "avatar-bitmaps", avatars.get( AvatarViewHolder.this.getAdapterPosition() ).getIndex());
                                             if (progressDialog.isShowing())
                                                 progressDialog.dismiss();
-                                            ((ExploreActivity) activity).finish();
+                                            activity.finish();
                                         }
                                 } else if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
@@ -481,7 +480,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                             int layout = R.layout.custom_dialog_like;
                             View dialogView = inflater.inflate( layout, null );
                             builder.setView( dialogView );
-                            final ListView listView = (ListView) dialogView.findViewById( R.id.list );
+                            final ListView listView = dialogView.findViewById( R.id.list );
                             final ListAdapter listAdapter = new CommentListAdapter( activity, R.layout.comment_list_row, commentList );
                             listView.setAdapter( listAdapter );
 
@@ -523,7 +522,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                             int layout = R.layout.likes_dialog;
                             View dialogView = inflater.inflate( layout, null );
                             builder.setView( dialogView );
-                            final ListView listView = (ListView) dialogView.findViewById( R.id.dialog_likes_listview );
+                            final ListView listView = dialogView.findViewById( R.id.dialog_likes_listview );
                              likerNames=copyLikers( this.getAdapterPosition() );
                             final ListAdapter listAdapter = new ArrayAdapter<String>( activity, R.layout.simple_list_items, likerNames );
                             if(likerNames.size()!=0) {

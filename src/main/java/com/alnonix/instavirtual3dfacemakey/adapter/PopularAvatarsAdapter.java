@@ -41,7 +41,6 @@ import com.amazonaws.services.dynamodbv2.model.ConditionalCheckFailedException;
 import com.amazonaws.services.dynamodbv2.model.UpdateItemRequest;
 import com.amazonaws.services.dynamodbv2.model.UpdateItemResult;
 import com.amazonaws.services.s3.AmazonS3;
-import com.alnonix.instavirtual3dfacemakey.Activity.ExploreActivity;
 import com.alnonix.instavirtual3dfacemakey.Data.BitmapStrings;
 import com.alnonix.instavirtual3dfacemakey.Data.Comments;
 import com.alnonix.instavirtual3dfacemakey.MyApplication;
@@ -238,7 +237,7 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
         public AvatarViewHolder(View itemView) {
             super(itemView);
             shareButton = itemView.findViewById(R.id.share);
-            avatarImage = (ImageView) itemView.findViewById(R.id.imageView);
+            avatarImage = itemView.findViewById(R.id.imageView);
             likeButton = itemView.findViewById(R.id.likeButton);
             writeCommentButton = itemView.findViewById(R.id.writeComment);
             sendCommentButton = itemView.findViewById(R.id.sendComment);
@@ -290,7 +289,7 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                                                     avatarExporter.upload(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAuidioPath(), resource, accessories, "popular-avatars", avatars.get(AvatarViewHolder.this.getAdapterPosition()).getIndex());
                                                     if (progressDialog.isShowing())
                                                         progressDialog.dismiss();
-                                                    ((ExploreActivity) activity).finish();
+                                                    activity.finish();
                                                 }
 
                                                 @Override
@@ -298,7 +297,7 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                                                     avatarExporter.upload(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAuidioPath(), resource, accessories, "popular-avatars", avatars.get(AvatarViewHolder.this.getAdapterPosition()).getIndex());
                                                     if (progressDialog.isShowing())
                                                         progressDialog.dismiss();
-                                                    ((ExploreActivity) activity).finish();
+                                                    activity.finish();
 
                                                 }
                                             });
@@ -324,7 +323,7 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                                             avatarExporter.upload(avatars.get(AvatarViewHolder.this.getAdapterPosition()).getAuidioPath(), resource, accessories, "popular-avatars", avatars.get(AvatarViewHolder.this.getAdapterPosition()).getIndex());
                                             if (progressDialog.isShowing())
                                                 progressDialog.dismiss();
-                                            ((ExploreActivity) activity).finish();
+                                            activity.finish();
 
                                         }
                                     } else if (progressDialog.isShowing()) {
@@ -515,7 +514,7 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View view_ = inflater.inflate(R.layout.likes_dialog, null);
                         builder.setView(view_);
-                        ListView listView = (ListView) view_.findViewById(R.id.dialog_likes_listview);
+                        ListView listView = view_.findViewById(R.id.dialog_likes_listview);
                         likersNames = getLikersNames(getAdapterPosition());
                         ArrayAdapter<String> dialogArrayAdapter = new ArrayAdapter<String>
                                 (activity, R.layout.simple_list_items, likersNames);
@@ -554,7 +553,7 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View view_ = inflater.inflate(R.layout.custom_dialog_like, null);
                         builder.setView(view_);
-                        ListView listView = (ListView) view_.findViewById(R.id.list);
+                        ListView listView = view_.findViewById(R.id.list);
                         listView.setAdapter(new CommentListAdapter(activity, R.layout.comment_list_row, comments));
                         android.support.v7.app.AlertDialog dialog = builder.create();
                         dialog.getWindow().setGravity(Gravity.CENTER);
