@@ -111,8 +111,8 @@ public class AvatarAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
         bindAvatar((AvatarViewHolder) holder, position);
     }
 
-    public AvatarViewHolder createHolder(ViewGroup viewGroup, int position) {
+    public AvatarViewHolder createHolder(ViewGroup viewGroup, int viewType) {
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.avatar_single_row, viewGroup, false);
 
@@ -477,8 +477,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder( activity );
                             LayoutInflater inflater = (LayoutInflater) activity
                                     .getSystemService( Context.LAYOUT_INFLATER_SERVICE );
-                            int layout = R.layout.custom_dialog_like;
-                            View dialogView = inflater.inflate( layout, null );
+                            View dialogView = inflater.inflate( R.layout.custom_dialog_like, null );
                             builder.setView( dialogView );
                             final ListView listView = dialogView.findViewById( R.id.list );
                             final ListAdapter listAdapter = new CommentListAdapter( activity, R.layout.comment_list_row, commentList );
@@ -519,8 +518,7 @@ public class AvatarAdapter extends RecyclerView.Adapter {
                             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder( activity );
                             LayoutInflater inflater = (LayoutInflater) activity
                                     .getSystemService( Context.LAYOUT_INFLATER_SERVICE );
-                            int layout = R.layout.likes_dialog;
-                            View dialogView = inflater.inflate( layout, null );
+                            View dialogView = inflater.inflate( R.layout.likes_dialog, null );
                             builder.setView( dialogView );
                             final ListView listView = dialogView.findViewById( R.id.dialog_likes_listview );
                              likerNames=copyLikers( this.getAdapterPosition() );

@@ -110,16 +110,14 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
         return avatars.size();
     }
 
-    public AvatarViewHolder createAvatarHolder(ViewGroup parent, int position) {
-        View relativeLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.avatar_single_row, parent, false);
-        AvatarViewHolder svh = new AvatarViewHolder(relativeLayout);
-        return svh;
+    public AvatarViewHolder createAvatarHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.avatar_single_row, parent, false);
+        return new AvatarViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
-        AvatarViewHolder avatarHolder = (AvatarViewHolder) holder;
-        bindAvatar(avatarHolder, pos);
+        bindAvatar((AvatarViewHolder) holder, pos);
     }
 
     public void bindAvatar(final AvatarViewHolder holder, int position) {
@@ -224,8 +222,8 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
-        return createAvatarHolder(parent, pos);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createAvatarHolder(parent, viewType);
     }
 
     public class AvatarViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -363,11 +361,11 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                             int likes = Integer.parseInt(totalLikesText.getText().toString());
                             totalLikesText.setText(String.valueOf(likes - 1));
                             // Remove the current user from the avatar's likes set
-                            Map<String, AttributeValue> value=new HashMap<>();
-                            value.put("index",new AttributeValue().withS(avatars.get(getAdapterPosition()).getIndex()));
+                            Map<String, AttributeValue> key=new HashMap<>();
+                            key.put("index",new AttributeValue().withS(avatars.get(getAdapterPosition()).getIndex()));
                             UpdateItemRequest updateItemRequest=new UpdateItemRequest();
                             updateItemRequest.setTableName("popular-avatars");
-                            updateItemRequest.setKey(value);
+                            updateItemRequest.setKey(key);
                             updateItemRequest.setUpdateExpression("DELETE likes :l");
                             Map<String, AttributeValue> expressionAttributeValues = new HashMap<String, AttributeValue>();
                             expressionAttributeValues.put(":l",new AttributeValue().withSS(new HashSet(Arrays.asList(userPrefs.getUserId(activity)))));
@@ -426,11 +424,11 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                             int likes = Integer.parseInt(totalLikesText.getText().toString());
                             totalLikesText.setText(String.valueOf(likes + 1));
                             // Add the current user to the avatar's likes set
-                            Map<String, AttributeValue> value=new HashMap<>();
-                            value.put("index",new AttributeValue().withS(avatars.get(getAdapterPosition()).getIndex()));
+                            Map<String, AttributeValue> key=new HashMap<>();
+                            key.put("index",new AttributeValue().withS(avatars.get(getAdapterPosition()).getIndex()));
                             UpdateItemRequest updateItemRequest=new UpdateItemRequest();
                             updateItemRequest.setTableName("popular-avatars");
-                            updateItemRequest.setKey(value);
+                            updateItemRequest.setKey(key);
                             updateItemRequest.setUpdateExpression("ADD likes :l");
                             Map<String, AttributeValue> expressionAttributeValues = new HashMap<String, AttributeValue>();
                             expressionAttributeValues.put(":l",new AttributeValue().withSS(new HashSet(Arrays.asList(userPrefs.getUserId(activity)))));
@@ -512,9 +510,9 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                     if (avatars.get(getAdapterPosition()).getLikers_name() != null && !totalLikesText.getText().toString().equals("0")) {
                         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
                         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                        View view_ = inflater.inflate(R.layout.likes_dialog, null);
-                        builder.setView(view_);
-                        ListView listView = view_.findViewById(R.id.dialog_likes_listview);
+                        View dialogView = inflater.inflate(R.layout.likes_dialog, null);
+                        builder.setView(dialogView);
+                        ListView listView = dialogView.findViewById(R.id.dialog_likes_listview);
                         likersNames = getLikersNames(getAdapterPosition());
                         ArrayAdapter<String> dialogArrayAdapter = new ArrayAdapter<String>
                                 (activity, R.layout.simple_list_items, likersNames);
@@ -551,9 +549,9 @@ public class PopularAvatarsAdapter extends RecyclerView.Adapter {
                         ArrayList<Comments> comments = new ArrayList<>(avatars.get(getAdapterPosition()).getComments());
                         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
                         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                        View view_ = inflater.inflate(R.layout.custom_dialog_like, null);
-                        builder.setView(view_);
-                        ListView listView = view_.findViewById(R.id.list);
+                        View dialogView = inflater.inflate(R.layout.custom_dialog_like, null);
+                        builder.setView(dialogView);
+                        ListView listView = dialogView.findViewById(R.id.list);
                         listView.setAdapter(new CommentListAdapter(activity, R.layout.comment_list_row, comments));
                         android.support.v7.app.AlertDialog dialog = builder.create();
                         dialog.getWindow().setGravity(Gravity.CENTER);
