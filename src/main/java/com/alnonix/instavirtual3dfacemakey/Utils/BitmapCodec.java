@@ -39,11 +39,11 @@ public class BitmapCodec {
     public static Bitmap decodeBitmap(String image, Context context) {
         Bitmap image_bitmap = null;
         // Invalid Base64 throws here, outside the try, straight to the caller.
-        byte[] syncMessagesBitArray = Base64.decode(image, Base64.DEFAULT);
+        byte[] imageBytes = Base64.decode(image, Base64.DEFAULT);
         try {
             // Gives null for bytes that are not a decodable image. Running out of memory
             // substitutes the app icon.
-            image_bitmap = BitmapFactory.decodeByteArray(syncMessagesBitArray, 0, syncMessagesBitArray.length);
+            image_bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             image_bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
