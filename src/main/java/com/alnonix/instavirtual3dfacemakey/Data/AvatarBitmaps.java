@@ -10,7 +10,7 @@ import java.util.Set;
 
 /**
  * Maps to the "avatar-bitmaps" table; DynamoDBMapper builds loaded items through the public no-arg
- * constructor at line 129.
+ * constructor.
  */
 @DynamoDBTable(tableName = "avatar-bitmaps")
 public class AvatarBitmaps {

@@ -5,7 +5,7 @@ import java.util.Set;
 
 /**
  * Same fields as the table classes, with username where they use owner_name; with no no-arg
- * constructor, every instance comes through line 285.
+ * constructor, every instance comes through the one below.
  */
 public class DataClass {
     String index;

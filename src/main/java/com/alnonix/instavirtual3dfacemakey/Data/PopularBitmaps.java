@@ -10,7 +10,7 @@ import java.util.Set;
 
 /**
  * Maps to the "popular-avatars" table with the same attribute layout as "avatar-bitmaps"; the
- * mapper needs the no-arg constructor at line 464.
+ * mapper needs the no-arg constructor.
  */
 @DynamoDBTable(tableName = "popular-avatars")
 public class PopularBitmaps {

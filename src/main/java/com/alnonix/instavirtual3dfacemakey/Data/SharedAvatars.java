@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Maps to the "shared-avatar" table; loading relies on the no-arg constructor at line 556.
+ * Maps to the "shared-avatar" table; loading relies on the no-arg constructor.
  */
 @DynamoDBTable(tableName = "shared-avatar")
 public class SharedAvatars {
